@@ -64,6 +64,7 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
     {
         // Modal, so the show() at the end of the constructor does not return until dispose().
         super(parent, title, true);
+        addWindowListener(this);
         dialogTitle = new String(title);
         graph = g;
         nodeIndex = selectedNodeIndex;
