@@ -95,9 +95,8 @@ public class ParameterInputDialog extends Dialog implements ActionListener, Wind
 		String userInput = promptText.getText();
 		// Initial capacity 5, growing by 2.
 		Vector parameters = new Vector(5, 2);
-		// The first nextToken(", ") switches the delimiters to comma and space for all later
-		// calls. For example, "x1, x2,y" gives ["x1", "x2", "y"].
-		StringTokenizer tokenizer = new StringTokenizer(userInput);
+		// Names are split at commas and spaces. For example, "x1, x2,y" gives ["x1", "x2", "y"].
+		StringTokenizer tokenizer = new StringTokenizer(userInput, ", ");
 		while( tokenizer.hasMoreTokens() )
 			parameters.addElement( tokenizer.nextToken(", ") );
 		// Needs at least one input and one output. On failure the dialog stays open for

@@ -339,7 +339,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 			}
 			
 			if (maxColWidth < display.length()) {
-				maxColWidth = heading.length();
+				maxColWidth = Math.max(heading.length(), display.length());
 			}
 			
 			//insert row into table

@@ -55,13 +55,16 @@ public class NeuralWindowTest
         Dialog input = dialog("Data Set Parameter Input");
         TextField names = (TextField) find(input, TextField.class).elementAt(0);
 
-        names.setText("a");
-        press(button(input, "Ok"));
-        Dialog message = dialog("Invalid Input");
-        assertTrue(texts(message).contains("You must enter at least two parameters"));
-        press(button(message, "OK"));
-        waitUntil("message closed", () -> !message.isShowing());
-        assertTrue(input.isShowing());
+        for ( String wrong : new String[] { "a", ", ," } )
+        {
+            names.setText(wrong);
+            press(button(input, "Ok"));
+            Dialog message = dialog("Invalid Input");
+            assertTrue(texts(message).contains("You must enter at least two parameters"));
+            press(button(message, "OK"));
+            waitUntil("message closed", () -> !message.isShowing());
+            assertTrue(input.isShowing());
+        }
         assertEquals(Arrays.asList("x1", "x2", "y"), Arrays.asList(eList.getParameters()));
 
         names.setText("a, b,c");
@@ -127,8 +130,11 @@ public class NeuralWindowTest
         assertTrue(text, text.contains("Correctly Predicted Examples (4):"));
         assertTrue(text, text.contains("Examples With No Prediction (1):"));
         assertTrue(text, text.contains("Predicted Correctly: 80%"));
-        String predictions = ((TextArea) find(results, TextArea.class).elementAt(0)).getText();
+        TextArea correct = (TextArea) find(results, TextArea.class).elementAt(0);
+        String predictions = correct.getText();
         assertTrue(predictions, predictions.contains(Double.toString(1 / (1 + Math.exp(-5)))));
+        for ( String row : predictions.split("\n") )
+            assertTrue(row, row.length() <= correct.getColumns());
 
         TextField range = (TextField) find(results, TextField.class).elementAt(0);
         range.setText("0.001");
