@@ -122,7 +122,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 		else {
 			if(correctTextArea.getText().length() > 1){
 				Panel correctPanel = new Panel(new BorderLayout());
-				Label correctLabel = new Label(new StringBuffer("Correctly Predicted Examples (").append(correctExamples.size()).append("):").toString());
+				Label correctLabel = new Label("Correctly Predicted Examples (" + correctExamples.size() + "):");
 				correctTextArea.setRows(10);
 				correctTextArea.setFont(font);
 				correctTextArea.setEditable(false);
@@ -134,7 +134,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 			}
 			if(noPredictionTextArea.getText().length() > 1){
 				Panel noPredictionPanel = new Panel(new BorderLayout());
-				Label noPredictionLabel = new Label(new StringBuffer("Examples With No Prediction (").append(noPredictionExamples.size()).append("):").toString());
+				Label noPredictionLabel = new Label("Examples With No Prediction (" + noPredictionExamples.size() + "):");
 				noPredictionTextArea.setRows(10);
 				noPredictionTextArea.setFont(font);
 				noPredictionTextArea.setEditable(false);
@@ -146,7 +146,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 			}
 			if(incorrectTextArea.getText().length() > 1){
 				Panel incorrectPanel = new Panel(new BorderLayout());
-				Label incorrectLabel = new Label(new StringBuffer("Incorrectly Predicted Examples (").append(incorrectExamples.size()).append("):").toString());
+				Label incorrectLabel = new Label("Incorrectly Predicted Examples (" + incorrectExamples.size() + "):");
 				incorrectTextArea.setRows(10);
 				incorrectTextArea.setFont(font);
 				incorrectTextArea.setEditable(false);
@@ -188,7 +188,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 		else {
 			if(correctTextArea.getText().length() > 1){
 				Panel correctPanel = new Panel(new BorderLayout());
-				Label correctLabel = new Label(new StringBuffer("Correctly Predicted Examples (").append(correctExamples.size()).append("):").toString());
+				Label correctLabel = new Label("Correctly Predicted Examples (" + correctExamples.size() + "):");
 				correctTextArea.setRows(10);
 				correctTextArea.setFont(font);
 				correctTextArea.setEditable(false);
@@ -200,7 +200,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 			}
 			if(noPredictionTextArea.getText().length() > 1){
 				Panel noPredictionPanel = new Panel(new BorderLayout());
-				Label noPredictionLabel = new Label(new StringBuffer("Examples With No Prediction (").append(noPredictionExamples.size()).append("):").toString());
+				Label noPredictionLabel = new Label("Examples With No Prediction (" + noPredictionExamples.size() + "):");
 				noPredictionTextArea.setRows(10);
 				noPredictionTextArea.setFont(font);
 				noPredictionTextArea.setEditable(false);
@@ -212,7 +212,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 			}
 			if(incorrectTextArea.getText().length() > 1){
 				Panel incorrectPanel = new Panel(new BorderLayout());
-				Label incorrectLabel = new Label(new StringBuffer("Incorrectly Predicted Examples (").append(incorrectExamples.size()).append("):").toString());
+				Label incorrectLabel = new Label("Incorrectly Predicted Examples (" + incorrectExamples.size() + "):");
 				incorrectTextArea.setRows(10);
 				incorrectTextArea.setFont(font);
 				incorrectTextArea.setEditable(false);
@@ -244,8 +244,8 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 			numIncorrect = 100 - numCorrect;
 		}
 
-		correct.setText(new StringBuffer("Predicted Correctly: ").append(numCorrect).append("%").toString());
-		incorrect.setText(new StringBuffer("Predicted Incorrectly: ").append(numIncorrect).append("%").toString());
+		correct.setText("Predicted Correctly: " + numCorrect + "%");
+		incorrect.setText("Predicted Incorrectly: " + numIncorrect + "%");
 	}
 
 	/**
@@ -291,16 +291,16 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 			// Each column starts where its heading starts, and headings are separated by 5 spaces.
 			// For parameters "a" and "bb", colPos is {0, 6} and the heading is "a     bb     ".
 			colPos[i] = heading.length();
-			heading = new StringBuffer(heading).append(parameters[i]).toString();
+			heading += parameters[i];
 			
 			//add space buffer, using 5 spaces
 			for (int j = 0; j < 5; j++) {
-				heading = new StringBuffer(heading).append(" ").toString();
+				heading += " ";
 			}
 		}
 
 		//place heading text in matrix		
-		targetTextArea.setText(new StringBuffer(targetTextArea.getText()).append(heading).toString());
+		targetTextArea.setText(targetTextArea.getText() + heading);
 		
 		//iterate over each selected example
 		for (int i = 0; i < selectedIndices.size(); i++) {
@@ -332,9 +332,9 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 				// a value wider than its heading pushes later columns to the right.
 				if (value != null) {
 					while (display.length() < colPos[j]) {
-						display = new StringBuffer(display).append(" ").toString();
+						display += " ";
 					}
-					display = new StringBuffer(display).append(value).toString();
+					display += value;
 				}
 			}
 			
@@ -343,7 +343,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 			}
 			
 			//insert row into table
-			targetTextArea.setText(new StringBuffer(targetTextArea.getText()).append("\n").append(display).toString());
+			targetTextArea.setText(targetTextArea.getText() + "\n" + display);
 		}
 		
 		targetTextArea.setColumns(maxColWidth);
@@ -371,8 +371,8 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 			numCorrect = (numCorrect * 100) / exampleList.testData.size();
 			numIncorrect = 100 - numCorrect;
 		}
-		correct = new Label(new StringBuffer("Predicted Correctly: ").append(numCorrect).append("%").toString());
-		incorrect = new Label(new StringBuffer("Predicted Incorrectly: ").append(numIncorrect).append("%").toString());   
+		correct = new Label("Predicted Correctly: " + numCorrect + "%");
+		incorrect = new Label("Predicted Incorrectly: " + numIncorrect + "%");   
 		
 		
 		//range panel and field with text label
