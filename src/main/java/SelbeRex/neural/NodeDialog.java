@@ -65,10 +65,10 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
         // Modal, so the show() at the end of the constructor does not return until dispose().
         super(parent, title, true);
         addWindowListener(this);
-        dialogTitle = new String(title);
+        dialogTitle = title;
         graph = g;
         nodeIndex = selectedNodeIndex;
-        selected = (NeuralNode) graph.nodeFromIndex(nodeIndex);
+        selected = graph.nodeFromIndex(nodeIndex);
         // An empty label is shown as "Node <index>". On OK that text is stored as the label, so an
         // untitled node gets a real name.
         nodeName = selected.getLabel(); // label may contain no content
@@ -78,10 +78,10 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
 
 
         // Keeps the label readable as "Parameter :" when no w_ index is shown.
-        String tmpString = new String(" ");
+        String tmpString = " ";
         // Change the name of the node if 'untitled'
         if ( nodeName.equals("") )
-            nodeName = new String("Node " + selected.getIndex());
+            nodeName = "Node " + selected.getIndex();
         labelNodeName = new Label("Node name:");
         textNodeName = new TextField(nodeName, 20);
         textNodeName.setEditable(editable);
@@ -97,7 +97,7 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
             int parameterIndex = selected.getParameterIndex();
             // this node has index to parameter set
             if ( parameterIndex > -1 )
-                tmpString = new String(" w_" + parameterIndex + " ");
+                tmpString = " w_" + parameterIndex + " ";
         }
 
         // If the node has no parent, label it differently as an input node
@@ -107,7 +107,7 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
             labelParameters[0] = new Label("Input Value: ");
 
         // the selected node's own parameter
-        textParameters[0] = new TextField(((new Double(selected.getCurrentParaValue())).toString()), 20);
+        textParameters[0] = new TextField(Double.toString(selected.getCurrentParaValue()), 20);
         textParameters[0].setEditable(editable); // modifiable in dialog
 
         // the parent node parameter indices
@@ -115,35 +115,35 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
         {
             // Reset for each parent so an index from the previous parent does not carry into this
             // label.
-            tmpString = new String(" ");
-            NeuralNode tempParentNode = (NeuralNode) graph.nodeFromIndex( (Integer) parents.elementAt(i-1) );
+            tmpString = " ";
+            NeuralNode tempParentNode = graph.nodeFromIndex( (Integer) parents.elementAt(i-1) );
             String nodeName = tempParentNode.getLabel();
             // The name of the parent has not been changed
             if ( nodeName.equals("") )
-                nodeName = new String("Node " + tempParentNode.getIndex());
+                nodeName = "Node " + tempParentNode.getIndex();
 
 
             if ( !editable )
             {
                 // the edge between the parent node and this node
-                NeuralEdge edge = (NeuralEdge) graph.getEdge(tempParentNode.getIndex(), selected.getIndex());
+                NeuralEdge edge = graph.getEdge(tempParentNode.getIndex(), selected.getIndex());
                 if (edge != null)
                 {
                     int parameterIndex = edge.getParameterIndex();
                     // retrieve the parameter index
                     if ( parameterIndex != -1 )
-                        tmpString = new String(" w_" + parameterIndex + " ");
+                        tmpString = " w_" + parameterIndex + " ";
                 }
             }
 
             labelParameters[i] = new Label("Parameter" + tmpString + "(for " + nodeName + "):");
 
             // retrieve the edge between the parent node and this node
-            NeuralEdge edge = (NeuralEdge) graph.getEdge(tempParentNode.getIndex(), nodeIndex);
+            NeuralEdge edge = graph.getEdge(tempParentNode.getIndex(), nodeIndex);
             // If there is no edge, the field shows "Error".
             if ( edge != null )
                 // retrieve this edge's parameter value
-                textParameters[i] = new TextField( ((new Double(edge.getCurrentParaValue())).toString()), 20);
+                textParameters[i] = new TextField(Double.toString(edge.getCurrentParaValue()), 20);
             else
                 textParameters[i] = new TextField("Error", 20);
 
@@ -251,8 +251,8 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
             for (int i=1; i<(numParents + 1); i++)
             {
                 // set the new values for the parent nodes edges
-                NeuralNode tempParentNode = (NeuralNode) graph.nodeFromIndex( (Integer) parents.elementAt(i-1) );
-                NeuralEdge edge = (NeuralEdge) graph.getEdge(tempParentNode.getIndex(), nodeIndex);
+                NeuralNode tempParentNode = graph.nodeFromIndex( (Integer) parents.elementAt(i-1) );
+                NeuralEdge edge = graph.getEdge(tempParentNode.getIndex(), nodeIndex);
 
                 edge.setInitialParaValue(tempParaValues[i]);
                 edge.setCurrentParaValue(tempParaValues[i]);

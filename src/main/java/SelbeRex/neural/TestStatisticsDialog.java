@@ -258,7 +258,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 	private void fillTextArea(TextArea targetTextArea, Vector selectedIndices, Vector allExamples, boolean showPrediction) {
 		targetTextArea.setText("");
 		int maxColWidth = 0;
-		String heading = new String("");
+		String heading = "";
 		
 		// Leaves the area empty when nothing is selected or there are fewer than two parameters,
 		// which makes makeCenterPanel() skip that section.
@@ -304,7 +304,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 		
 		//iterate over each selected example
 		for (int i = 0; i < selectedIndices.size(); i++) {
-			String display = new String("");
+			String display = "";
 			String value;
 			// selectedIndices holds Integer positions into allExamples. Each example maps Integer
 			// column numbers to String values.
@@ -413,7 +413,7 @@ public class TestStatisticsDialog extends Dialog implements ActionListener,
 		//create configuration buttons
 		for (int i = 0; i < outputIndexVector.size(); i++) {
 			//obtain node label
-			nodeName = ((NeuralNode) graph.nodeFromIndex((Integer)outputIndexVector.elementAt(i))).getLabel();
+			nodeName = graph.nodeFromIndex((Integer)outputIndexVector.elementAt(i)).getLabel();
 			Checkbox outButton;
 			
 			//initialize output 1 by default
