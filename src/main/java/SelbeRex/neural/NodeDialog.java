@@ -78,7 +78,7 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
 
 
         // Keeps the label readable as "Parameter :" when no w_ index is shown.
-        String tmpString = " ";
+        String parameterIndexText = " ";
         // Change the name of the node if 'untitled'
         if ( nodeName.equals("") )
             nodeName = "Node " + selected.getIndex();
@@ -97,12 +97,12 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
             int parameterIndex = selected.getParameterIndex();
             // this node has index to parameter set
             if ( parameterIndex > -1 )
-                tmpString = " w_" + parameterIndex + " ";
+                parameterIndexText = " w_" + parameterIndex + " ";
         }
 
         // If the node has no parent, label it differently as an input node
         if ( numParents > 0 )
-            labelParameters[0] = new Label("Parameter" + tmpString + ":");
+            labelParameters[0] = new Label("Parameter" + parameterIndexText + ":");
         else
             labelParameters[0] = new Label("Input Value: ");
 
@@ -115,7 +115,7 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
         {
             // Reset for each parent so an index from the previous parent does not carry into this
             // label.
-            tmpString = " ";
+            parameterIndexText = " ";
             NeuralNode tempParentNode = graph.nodeFromIndex( (Integer) parents.elementAt(i-1) );
             String nodeName = tempParentNode.getLabel();
             // The name of the parent has not been changed
@@ -132,11 +132,11 @@ public class NodeDialog extends Dialog implements ActionListener, WindowListener
                     int parameterIndex = edge.getParameterIndex();
                     // retrieve the parameter index
                     if ( parameterIndex != -1 )
-                        tmpString = " w_" + parameterIndex + " ";
+                        parameterIndexText = " w_" + parameterIndex + " ";
                 }
             }
 
-            labelParameters[i] = new Label("Parameter" + tmpString + "(for " + nodeName + "):");
+            labelParameters[i] = new Label("Parameter" + parameterIndexText + "(for " + nodeName + "):");
 
             // retrieve the edge between the parent node and this node
             NeuralEdge edge = graph.getEdge(tempParentNode.getIndex(), nodeIndex);
